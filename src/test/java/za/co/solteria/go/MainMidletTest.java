@@ -15,7 +15,7 @@ public class MainMidletTest {
 
     private static final String REQUEST =
         "MIDlet requests that the device handle the following URL: http://www.brandsite.example";
-    private static final Vector messages = new Vector();
+    private static final Vector<String> messages = new Vector<>();
     private static DisplayAccess display;
 
     static {
