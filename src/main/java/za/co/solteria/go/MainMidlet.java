@@ -54,10 +54,9 @@ public class MainMidlet extends MIDlet implements CommandListener {
     
     public void openBrowser() {
         try {
-            boolean okay = platformRequest("http://www.brandsite.example");
             // platformRequest returns true when the MIDlet must exit before the request can be
             // served, so it ends here at once.
-            if (okay) {
+            if (platformRequest("http://www.brandsite.example")) {
                 closeApp();
             } else {
                 // On Nokia, Sony Ericsson and RIM platforms the MIDlet
