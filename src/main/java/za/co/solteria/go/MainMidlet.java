@@ -62,12 +62,12 @@ public class MainMidlet extends MIDlet implements CommandListener {
                 // On Nokia, Sony Ericsson and RIM platforms the MIDlet
                 // is ended anyway after a short pause.
                 handledSleep(150);
-                String ph = System.getProperty("microedition.platform");
+                String platform = System.getProperty("microedition.platform");
                 // A null platform property throws here, and the catch below then ends the MIDlet.
-                ph = ph.toLowerCase();
-                if ((ph.indexOf("nokia") != -1) ||
-                    (ph.indexOf("sonyericsson") != -1) ||
-                    (ph.indexOf("rim") != -1)) {
+                platform = platform.toLowerCase();
+                if ((platform.indexOf("nokia") != -1) ||
+                    (platform.indexOf("sonyericsson") != -1) ||
+                    (platform.indexOf("rim") != -1)) {
                     closeApp();
                 }
             }
